@@ -118,7 +118,6 @@ public class JBSMContentProvider extends ContentProvider {
 
     @Override
     public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations) throws OperationApplicationException {
-        final long startTimeStamp = System.currentTimeMillis();
         final SQLiteDatabase db = mDbHelper.getWritableDatabase();
         ContentProviderResult[] contentProviderResult = new ContentProviderResult[operations.size()];
         db.beginTransaction();
